@@ -25,7 +25,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 /**
  * Registers the static onLoad handler, which rebuilds the parsed dimension and decay tables.
  */
-@EventBusSubscriber(modid = "herobrine")
+@EventBusSubscriber(modid = "herobrine", bus = EventBusSubscriber.Bus.MOD)
 public class Config {
     /**
      * Declared before every value so it already exists when the static block starts. Each push

@@ -1,0 +1,8 @@
+// Stand-in of the host (Brigadier): reads one argument from a typed word.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(String word) throws CommandSyntaxException;
+}

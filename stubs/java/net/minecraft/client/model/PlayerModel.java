@@ -1,0 +1,18 @@
+// Stand-in of the host (Minecraft 1.21.1): the player model (wide or slim arms).
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class PlayerModel<T extends LivingEntity> extends HumanoidModel<T> {
+    private final boolean slim;
+
+    public PlayerModel(ModelPart root, boolean slim) {
+        super(root);
+        this.slim = slim;
+    }
+
+    public boolean standInSlim() {
+        return slim;
+    }
+}

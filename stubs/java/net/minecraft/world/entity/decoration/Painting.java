@@ -1,0 +1,11 @@
+// Stand-in of the host (Minecraft 1.21.1): a painting (its picture is not kept).
+package net.minecraft.world.entity.decoration;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Painting extends HangingEntity {
+    public Painting(EntityType<? extends Painting> type, Level level) {
+        super(type, level);
+    }
+}

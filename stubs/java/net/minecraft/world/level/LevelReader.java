@@ -1,0 +1,5 @@
+// Stand-in of the host (Minecraft 1.21.1): read access to a world.
+package net.minecraft.world.level;
+
+public interface LevelReader extends BlockGetter {
+}

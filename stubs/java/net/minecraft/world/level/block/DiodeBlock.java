@@ -1,0 +1,8 @@
+// Stand-in of the host (Minecraft 1.21.1): a redstone-reacting block, named in instanceof tests.
+package net.minecraft.world.level.block;
+
+public abstract class DiodeBlock extends Block {
+    public DiodeBlock(Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in of the host (Minecraft 1.21.1): a redstone-reacting block, named in instanceof tests.
+package net.minecraft.world.level.block;
+
+public class FenceGateBlock extends Block {
+    public FenceGateBlock(Properties properties) {
+        super(properties);
+    }
+}

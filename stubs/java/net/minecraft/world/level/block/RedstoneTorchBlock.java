@@ -1,0 +1,26 @@
+// Stand-in of the host (Minecraft 1.21.1): the redstone torch, a signal source lit by default.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
+
+public class RedstoneTorchBlock extends BaseTorchBlock {
+    public static final BooleanProperty LIT = BlockStateProperties.LIT;
+
+    public RedstoneTorchBlock(Properties properties) {
+        super(properties);
+        registerDefaultState(defaultBlockState().setValue(LIT, true));
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(LIT);
+    }
+
+    @Override
+    public boolean isSignalSource(BlockState state) {
+        return true;
+    }
+}

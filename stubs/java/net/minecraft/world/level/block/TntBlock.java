@@ -1,0 +1,8 @@
+// Stand-in of the host (Minecraft 1.21.1): a redstone-reacting block, named in instanceof tests.
+package net.minecraft.world.level.block;
+
+public class TntBlock extends Block {
+    public TntBlock(Properties properties) {
+        super(properties);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in of the host (Minecraft 1.21.1): which blocks count as the top of a column.
+package net.minecraft.world.level.levelgen;
+
+import java.util.function.Predicate;
+
+import net.minecraft.world.level.block.LeavesBlock;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class Heightmap {
+    public enum Types {
+        WORLD_SURFACE(state -> !state.isAir()),
+        OCEAN_FLOOR(BlockState::blocksMotion),
+        MOTION_BLOCKING(state -> state.blocksMotion() || !state.getFluidState().isEmpty()),
+        MOTION_BLOCKING_NO_LEAVES(state -> (state.blocksMotion() || !state.getFluidState().isEmpty())
+                && !(state.getBlock() instanceof LeavesBlock));
+
+        private final Predicate<BlockState> isOpaque;
+
+        Types(Predicate<BlockState> isOpaque) {
+            this.isOpaque = isOpaque;
+        }
+
+        public Predicate<BlockState> isOpaque() {
+            return isOpaque;
+        }
+    }
+}

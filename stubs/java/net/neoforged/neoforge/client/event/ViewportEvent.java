@@ -1,0 +1,44 @@
+// Stand-in of the host (NeoForge 21.1): camera and fog settings of a frame (game bus).
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.renderer.FogRenderer;
+import net.minecraft.world.level.material.FogType;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class ViewportEvent extends Event {
+    /** The fog's distances; changed distances are used only when the event is cancelled. */
+    public static class RenderFog extends ViewportEvent implements ICancellableEvent {
+        private final FogRenderer.FogMode mode;
+        private final FogType type;
+        private final float farPlaneDistance;
+        private float nearPlaneDistance;
+
+        public RenderFog(FogRenderer.FogMode mode, FogType type, float nearPlaneDistance, float farPlaneDistance) {
+            this.mode = mode;
+            this.type = type;
+            this.nearPlaneDistance = nearPlaneDistance;
+            this.farPlaneDistance = farPlaneDistance;
+        }
+
+        public FogRenderer.FogMode getMode() {
+            return mode;
+        }
+
+        public FogType getType() {
+            return type;
+        }
+
+        public float getNearPlaneDistance() {
+            return nearPlaneDistance;
+        }
+
+        public void setNearPlaneDistance(float distance) {
+            nearPlaneDistance = distance;
+        }
+
+        public float getFarPlaneDistance() {
+            return farPlaneDistance;
+        }
+    }
+}
