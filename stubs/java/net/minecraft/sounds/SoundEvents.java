@@ -23,6 +23,11 @@ public class SoundEvents {
     public static final SoundEvent STONE_PLACE = register("block.stone.place");
     public static final SoundEvent STONE_HIT = register("block.stone.hit");
     public static final SoundEvent STONE_FALL = register("block.stone.fall");
+    public static final SoundEvent DEEPSLATE_BREAK = register("block.deepslate.break");
+    public static final SoundEvent DEEPSLATE_STEP = register("block.deepslate.step");
+    public static final SoundEvent DEEPSLATE_PLACE = register("block.deepslate.place");
+    public static final SoundEvent DEEPSLATE_HIT = register("block.deepslate.hit");
+    public static final SoundEvent DEEPSLATE_FALL = register("block.deepslate.fall");
     public static final SoundEvent WOOD_BREAK = register("block.wood.break");
     public static final SoundEvent WOOD_STEP = register("block.wood.step");
     public static final SoundEvent WOOD_PLACE = register("block.wood.place");

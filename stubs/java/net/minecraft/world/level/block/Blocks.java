@@ -11,7 +11,7 @@ import net.minecraft.world.level.material.Fluids;
 public class Blocks {
     public static final Block AIR = register("air", new Block(Properties.of().air().replaceable().noCollission()));
     public static final Block STONE = plain("stone", 1.5F, SoundType.STONE);
-    public static final Block DEEPSLATE = plain("deepslate", 3.0F, SoundType.STONE);
+    public static final Block DEEPSLATE = plain("deepslate", 3.0F, SoundType.DEEPSLATE);
     public static final Block COBBLESTONE = plain("cobblestone", 2.0F, SoundType.STONE);
     public static final Block MOSSY_COBBLESTONE = plain("mossy_cobblestone", 2.0F, SoundType.STONE);
     public static final Block BEDROCK = plain("bedrock", -1.0F, SoundType.STONE);

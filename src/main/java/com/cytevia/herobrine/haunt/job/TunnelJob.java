@@ -159,6 +159,8 @@ public class TunnelJob implements HauntJob {
                 return true;
             }
             current = pending.poll();
+            // A slice of skipped ores queues nothing: the next slice is taken next tick.
+            if (current == null) return false;
             // Hits fall in [min, max], e.g. 3..6. The max(1, ...) keeps the nextInt bound positive
             // if max is below min, and hits is then min.
             hitsLeft = Config.TUNNEL_HITS_MIN.get()
