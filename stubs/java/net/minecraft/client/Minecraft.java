@@ -9,6 +9,7 @@ import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.util.Mth;
 import net.minecraft.world.level.material.FogType;
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
@@ -39,7 +40,7 @@ public class Minecraft {
         this.player = new LocalPlayer(player);
     }
 
-    /** Stand-in: one client tick, then one frame's terrain fog (near plane at 90% of the render distance). */
+    /** Stand-in: one client tick, then one frame's terrain fog (near plane a tenth, 4 to 64 blocks, inside the render distance). */
     public void standInTick() {
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         if (player == null) {
@@ -47,9 +48,10 @@ public class Minecraft {
         }
         int chunks = Math.min(serverPlayer.requestedViewDistance(), serverPlayer.server.getPlayerList().getViewDistance());
         float far = chunks * 16.0f;
+        float near = far - Mth.clamp(far / 10.0f, 4.0f, 64.0f);
         ViewportEvent.RenderFog fog = NeoForge.EVENT_BUS.post(
-            new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, FogType.NONE, far * 0.9f, far));
-        lastFogNear = fog.isCanceled() ? fog.getNearPlaneDistance() : far * 0.9f;
+            new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, FogType.NONE, near, far));
+        lastFogNear = fog.isCanceled() ? fog.getNearPlaneDistance() : near;
     }
 
     /** Stand-in: the client leaves the world. */

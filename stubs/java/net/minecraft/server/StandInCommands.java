@@ -218,7 +218,7 @@ public final class StandInCommands {
         Optional<EntityType<?>> type = id == null ? Optional.empty() : BuiltInRegistries.ENTITY_TYPE.getOptional(id);
         if (type.isEmpty()) throw error("Unknown entity type '" + a[1] + "'");
         Vec3 pos = a.length >= 5 ? vec(a, 2, source.getPosition()) : source.getPosition();
-        Entity entity = type.get().create(source.getLevel());
+        Entity entity = type.get().canSummon() ? type.get().create(source.getLevel()) : null;
         if (entity == null) throw error("Unable to summon entity");
         entity.moveTo(pos.x, pos.y, pos.z, 0.0F, 0.0F);
         for (int i = 5; i < a.length; i++) {
@@ -360,7 +360,7 @@ public final class StandInCommands {
         player.sendSystemMessage(Component.literal(name(player) + " woke up; day time " + morning));
     }
 
-    /** Hits (hurt by 1) the nearest entity on the player's line of sight within 6 blocks, unless a block is in the way. */
+    /** Hits (hurt by 1) the nearest pickable entity on the player's line of sight within 6 blocks, unless a block is in the way. */
     private static void attack(ServerPlayer player) throws CommandSyntaxException {
         Vec3 eye = player.getEyePosition();
         Vec3 end = eye.add(player.getViewVector(1.0F).scale(6.0));
@@ -368,7 +368,7 @@ public final class StandInCommands {
         if (block.getType() != HitResult.Type.MISS) end = block.getLocation();
         Entity target = null;
         double best = Double.MAX_VALUE;
-        for (Entity entity : player.level().getEntitiesOfClass(Entity.class, new AABB(eye.x, eye.y, eye.z, end.x, end.y, end.z).inflate(1.0), e -> e != player && e.isAlive())) {
+        for (Entity entity : player.level().getEntitiesOfClass(Entity.class, new AABB(eye.x, eye.y, eye.z, end.x, end.y, end.z).inflate(1.0), e -> e != player && e.isAlive() && e.isPickable())) {
             double hit = enter(entity.getBoundingBox(), eye, end);
             if (hit >= 0.0 && hit < best) {
                 best = hit;

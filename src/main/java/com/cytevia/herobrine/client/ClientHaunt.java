@@ -88,5 +88,6 @@ public final class ClientHaunt {
         // A new world or server starts calm rather than inheriting the last intensity.
         intensity = 0.0f;
         appliedMusicFactor = 1.0f;
+        Minecraft.getInstance().getSoundManager().updateSourceVolume(SoundSource.MUSIC, 1.0f);
     }
 }
