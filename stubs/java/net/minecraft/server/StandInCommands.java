@@ -5,10 +5,14 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
@@ -36,6 +40,7 @@ import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BedBlock;
+import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -78,9 +83,10 @@ public final class StandInCommands {
         switch (a[0]) {
             case "tp" -> teleport(source, a);
             case "setblock" -> {
-                need(a, 5, "setblock x y z block");
+                need(a, 5, "setblock x y z block[props]{data}");
                 BlockPos pos = blockPos(a, 1, source.getPosition());
-                if (!source.getLevel().setBlock(pos, parseState(a[4]), 3)) throw error("Could not set the block");
+                Map<Integer, ItemStack> items = items(a[4]);
+                if (!source.getLevel().setBlock(pos, parseState(a[4].split("\\{")[0]), 3) & !putItems(source.getLevel(), pos, items)) throw error("Could not set the block");
                 say(source, "Changed the block at " + pos.getX() + ", " + pos.getY() + ", " + pos.getZ());
             }
             case "fill" -> fill(source, a);
@@ -202,10 +208,11 @@ public final class StandInCommands {
         BlockPos to = blockPos(a, 4, source.getPosition());
         long volume = (long) (Math.abs(from.getX() - to.getX()) + 1) * (Math.abs(from.getY() - to.getY()) + 1) * (Math.abs(from.getZ() - to.getZ()) + 1);
         if (volume > FILL_LIMIT) throw error("Too many blocks in the specified area (maximum " + FILL_LIMIT + ", specified " + volume + ")");
-        BlockState state = parseState(a[7]);
+        BlockState state = parseState(a[7].split("\\{")[0]);
+        Map<Integer, ItemStack> items = items(a[7]);
         int changed = 0;
         for (BlockPos pos : BlockPos.betweenClosed(from, to)) {
-            if (source.getLevel().setBlock(pos.immutable(), state, 3)) changed++;
+            if (source.getLevel().setBlock(pos.immutable(), state, 3) | putItems(source.getLevel(), pos, items)) changed++;
         }
         if (changed == 0) throw error("No blocks were filled");
         say(source, "Successfully filled " + changed + " block(s)");
@@ -320,11 +327,12 @@ public final class StandInCommands {
         return false;
     }
 
-    /** Sets the block as the player (where it can be replaced), then posts EntityPlaceEvent. */
+    /** Sets the block as the player (where it can be replaced; leaves placed so are persistent), then posts EntityPlaceEvent. */
     private static void place(ServerPlayer player, String[] a) throws CommandSyntaxException {
         need(a, 5, "place x y z block");
         BlockPos pos = blockPos(a, 1, player.position());
         BlockState state = parseState(a[4]);
+        if (state.hasProperty(LeavesBlock.PERSISTENT)) state = state.setValue(LeavesBlock.PERSISTENT, true);
         ServerLevel level = player.serverLevel();
         if (!level.getBlockState(pos).canBeReplaced()) throw error("Can't place at " + coords(pos) + ": " + describe(level.getBlockState(pos)));
         level.setBlock(pos, state, 11);
@@ -446,6 +454,38 @@ public final class StandInCommands {
             if (hung != null && e.hasData(hung) && Boolean.TRUE.equals(e.getData(hung))) line.append(", hung");
             player.sendSystemMessage(Component.literal(line.toString()));
         }
+    }
+
+    /** The container slots of block-entity data after the state, read in one shape: {Items:[{Slot:0b,id:"minecraft:stone",count:3},...]}. */
+    private static Map<Integer, ItemStack> items(String text) throws CommandSyntaxException {
+        int brace = text.indexOf('{');
+        if (brace < 0) return null;
+        if (!text.startsWith("{Items:[", brace) || !text.endsWith("]}")) throw error("Only {Items:[...]} data is read: " + text.substring(brace));
+        Map<Integer, ItemStack> items = new HashMap<>();
+        Matcher item = Pattern.compile("\\{([^{}]*)}").matcher(text.substring(brace + 1));
+        while (item.find()) {
+            Map<String, String> tag = new HashMap<>();
+            for (String pair : item.group(1).split(",")) {
+                String[] kv = pair.split(":", 2);
+                tag.put(kv[0], kv.length < 2 ? "" : kv[1].startsWith("\"") ? kv[1].replace("\"", "") : kv[1].replaceAll("[bs]$", ""));
+            }
+            ResourceLocation id = ResourceLocation.tryParse(tag.getOrDefault("id", ""));
+            if (id == null || !BuiltInRegistries.ITEM.containsKey(id)) throw error("Unknown item '" + tag.get("id") + "'");
+            items.put((int) number(tag.getOrDefault("Slot", "")), new ItemStack(BuiltInRegistries.ITEM.get(id), (int) number(tag.getOrDefault("count", "1"))));
+        }
+        return items;
+    }
+
+    /** Fills the container at pos with copies of the items (none given: false). */
+    private static boolean putItems(Level level, BlockPos pos, Map<Integer, ItemStack> items) throws CommandSyntaxException {
+        if (items == null) return false;
+        if (!(level.getBlockEntity(pos) instanceof Container container)) throw error("No container at " + coords(pos));
+        for (int i = 0; i < container.getContainerSize(); i++) container.setItem(i, ItemStack.EMPTY);
+        for (Map.Entry<Integer, ItemStack> e : items.entrySet()) {
+            if (e.getKey() < 0 || e.getKey() >= container.getContainerSize()) throw error("No slot " + e.getKey() + " at " + coords(pos));
+            container.setItem(e.getKey(), new ItemStack(e.getValue().getItem(), e.getValue().getCount()));
+        }
+        return true;
     }
 
     /** A block state: a block id with optional [property=value,...]. */
