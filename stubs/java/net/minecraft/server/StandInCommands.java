@@ -44,7 +44,6 @@ import net.minecraft.world.level.block.LeavesBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
@@ -258,7 +257,7 @@ public final class StandInCommands {
         if (a.length < 6 || !a[1].equals("get") || !a[2].equals("block")) throw error("Usage: data get block x y z");
         BlockPos pos = blockPos(a, 3, source.getPosition());
         Level level = source.getLevel();
-        say(source, coords(pos) + ": " + describe(level.getBlockState(pos)));
+        say(source, coords(pos) + ": " + level.getBlockState(pos));
         BlockEntity blockEntity = level.getBlockEntity(pos);
         if (blockEntity instanceof SignBlockEntity sign) {
             List<String> lines = new ArrayList<>();
@@ -334,12 +333,12 @@ public final class StandInCommands {
         BlockState state = parseState(a[4]);
         if (state.hasProperty(LeavesBlock.PERSISTENT)) state = state.setValue(LeavesBlock.PERSISTENT, true);
         ServerLevel level = player.serverLevel();
-        if (!level.getBlockState(pos).canBeReplaced()) throw error("Can't place at " + coords(pos) + ": " + describe(level.getBlockState(pos)));
+        if (!level.getBlockState(pos).canBeReplaced()) throw error("Can't place at " + coords(pos) + ": " + level.getBlockState(pos));
         level.setBlock(pos, state, 11);
         state.getBlock().setPlacedBy(level, pos, state, player, ItemStack.EMPTY);
         player.swing(InteractionHand.MAIN_HAND);
         NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player));
-        player.sendSystemMessage(Component.literal(name(player) + " placed " + describe(state) + " at " + coords(pos)));
+        player.sendSystemMessage(Component.literal(name(player) + " placed " + state + " at " + coords(pos)));
     }
 
     /**
@@ -490,36 +489,11 @@ public final class StandInCommands {
 
     /** A block state: a block id with optional [property=value,...]. */
     private static BlockState parseState(String text) throws CommandSyntaxException {
-        int bracket = text.indexOf('[');
-        ResourceLocation id = ResourceLocation.tryParse(bracket < 0 ? text : text.substring(0, bracket));
-        if (id == null || !BuiltInRegistries.BLOCK.containsKey(id)) throw error("Unknown block type '" + text + "'");
-        BlockState state = BuiltInRegistries.BLOCK.get(id).defaultBlockState();
-        if (bracket < 0) return state;
-        if (!text.endsWith("]")) throw error("Expected ']' to close the properties of '" + text + "'");
-        for (String pair : text.substring(bracket + 1, text.length() - 1).split(",")) {
-            if (pair.isEmpty()) continue;
-            String[] kv = pair.split("=", 2);
-            Property<?> property = state.getBlock().getStateDefinition().getProperty(kv[0]);
-            if (property == null || kv.length < 2) throw error("Block " + id + " does not accept '" + pair + "'");
-            state = withValue(state, property, kv[1]);
+        try {
+            return BlockState.parse(text);
+        } catch (IllegalArgumentException e) {
+            throw error(e.getMessage());
         }
-        return state;
-    }
-
-    private static <T extends Comparable<T>> BlockState withValue(BlockState state, Property<T> property, String value) throws CommandSyntaxException {
-        Optional<T> parsed = property.getValue(value);
-        if (parsed.isEmpty()) throw error("Block " + BuiltInRegistries.BLOCK.getKey(state.getBlock()) + " does not accept '" + value + "' for " + property.getName());
-        return state.setValue(property, parsed.get());
-    }
-
-    private static String describe(BlockState state) {
-        List<String> properties = new ArrayList<>();
-        for (Property<?> property : state.getBlock().getStateDefinition().getProperties()) properties.add(property.getName() + "=" + valueName(state, property));
-        return BuiltInRegistries.BLOCK.getKey(state.getBlock()) + (properties.isEmpty() ? "" : "[" + String.join(",", properties) + "]");
-    }
-
-    private static <T extends Comparable<T>> String valueName(BlockState state, Property<T> property) {
-        return property.getName(state.getValue(property));
     }
 
     private static void need(String[] a, int count, String usage) throws CommandSyntaxException {

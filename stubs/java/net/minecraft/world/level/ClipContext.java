@@ -2,6 +2,7 @@
 package net.minecraft.world.level;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.block.TransparentBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.AABB;
@@ -31,11 +32,12 @@ public class ClipContext {
     /** Stand-in: the box (in the block's cell) the ray stops at, or null. */
     public AABB shape(BlockState state) {
         AABB box = block == Block.OUTLINE && !state.isAir() && state.getFluidState().isEmpty()
-                ? net.minecraft.world.level.block.Block.FULL : state.shapeBox();
+                ? net.minecraft.world.level.block.Block.FULL
+                : block == Block.VISUAL && state.getBlock() instanceof TransparentBlock ? null : state.shapeBox();
         return box == null && fluid.canPick(state.getFluidState()) ? net.minecraft.world.level.block.Block.FULL : box;
     }
 
-    /** VISUAL and COLLIDER use the collision shape (full for solid blocks and leaves, none for plants, torches and signs); OUTLINE any non-air block. */
+    /** VISUAL and COLLIDER use the collision shape (full for solid blocks and leaves, none for plants, torches and signs; VISUAL sees through glass); OUTLINE any non-air block. */
     public enum Block {
         COLLIDER, OUTLINE, VISUAL
     }

@@ -65,7 +65,7 @@ public class Blocks {
     public static final Block WALL_TORCH = register("wall_torch", new WallTorchBlock(props(0.0F, SoundType.WOOD).noCollission().lightLevel(state -> 14)));
     public static final Block REDSTONE_TORCH = register("redstone_torch", new RedstoneTorchBlock(redstoneTorch()));
     public static final Block REDSTONE_WALL_TORCH = register("redstone_wall_torch", new RedstoneWallTorchBlock(redstoneTorch()));
-    public static final Block GLASS = plain("glass", 0.3F, SoundType.GLASS, Properties::noOcclusion);
+    public static final Block GLASS = register("glass", new TransparentBlock(props(0.3F, SoundType.GLASS).noOcclusion()));
     public static final Block GLOWSTONE = plain("glowstone", 0.3F, SoundType.GLASS, p -> p.lightLevel(state -> 15));
     public static final Block CHEST = register("chest", new ChestBlock(props(2.5F, SoundType.WOOD).noOcclusion()));
     public static final Block BARREL = register("barrel", new BarrelBlock(props(2.5F, SoundType.WOOD)));
