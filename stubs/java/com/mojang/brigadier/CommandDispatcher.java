@@ -24,10 +24,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /**
      * Words are separated by single spaces. Each word must match a child the source can use (literals first, then
      * arguments whose type reads it); the last node reached must have a command.

@@ -128,13 +128,6 @@ public class CompoundTag implements Tag {
     }
 
     @Override
-    public CompoundTag copy() {
-        Map<String, Tag> copied = new LinkedHashMap<>();
-        tags.forEach((key, tag) -> copied.put(key, tag.copy()));
-        return new CompoundTag(copied);
-    }
-
-    @Override
     public String getAsString() {
         return toString();
     }

@@ -65,13 +65,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     }
 
     @Override
-    public ListTag copy() {
-        List<Tag> copied = new ArrayList<>();
-        for (Tag tag : list) copied.add(tag.copy());
-        return new ListTag(copied, type);
-    }
-
-    @Override
     public String getAsString() {
         return toString();
     }

@@ -16,10 +16,6 @@ public class LongArrayTag implements Tag {
         return data;
     }
 
-    public int size() {
-        return data.length;
-    }
-
     @Override
     public void write(DataOutput output) throws IOException {
         output.writeInt(data.length);
@@ -29,11 +25,6 @@ public class LongArrayTag implements Tag {
     @Override
     public byte getId() {
         return TAG_LONG_ARRAY;
-    }
-
-    @Override
-    public Tag copy() {
-        return new LongArrayTag(data.clone());
     }
 
     @Override

@@ -40,7 +40,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final Commands commands = new Commands();
     private UUID clientPlayer;
-    private int tickCount;
     private boolean running = true;
 
     /** Stand-in constructor: the overworld and the nether, and the commands registered (RegisterCommandsEvent). */
@@ -80,10 +79,6 @@ public class MinecraftServer {
         return commands;
     }
 
-    public int getTickCount() {
-        return tickCount;
-    }
-
     public boolean isRunning() {
         return running;
     }
@@ -104,7 +99,6 @@ public class MinecraftServer {
 
     /** One tick: levels, then players (each followed by PlayerTickEvent.Post), ServerTickEvent.Post, chunks sent, the client. */
     public void tickServer() {
-        tickCount++;
         levels.values().forEach(ServerLevel::tick);
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             player.tick();

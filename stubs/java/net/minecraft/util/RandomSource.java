@@ -13,11 +13,6 @@ public interface RandomSource {
         return new RandomSource() {
 
             @Override
-            public int nextInt() {
-                return random.nextInt();
-            }
-
-            @Override
             public int nextInt(int bound) {
                 return random.nextInt(bound);
             }
@@ -44,8 +39,6 @@ public interface RandomSource {
 
         };
     }
-
-    int nextInt();
 
     int nextInt(int bound);
 

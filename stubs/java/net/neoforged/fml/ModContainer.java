@@ -32,10 +32,6 @@ public class ModContainer {
         configs.add(new ModConfig(type, configSpec, this));
     }
 
-    public List<ModConfig> standInConfigs() {
-        return List.copyOf(configs);
-    }
-
     /** Stand-in: reads each config from dir, then posts Loading (or Reloading) for it on the mod bus. */
     public void standInLoadConfigs(Path dir, boolean reload) {
         for (ModConfig config : configs) {

@@ -3,16 +3,10 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
-import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -28,7 +22,6 @@ public class ServerLevel extends Level {
         this.chunkSource = new ServerChunkCache(this, generator);
     }
 
-    @Override
     public MinecraftServer getServer() {
         return server;
     }
@@ -36,18 +29,6 @@ public class ServerLevel extends Level {
     @Override
     public List<ServerPlayer> players() {
         return players;
-    }
-
-    @Override
-    public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        Holder<SoundEvent> holder = BuiltInRegistries.SOUND_EVENT.wrapAsHolder(sound);
-        double range = volume > 1.0F ? 16.0 * volume : 16.0;
-        long seed = random.nextLong();
-        for (ServerPlayer player : players) {
-            if (player != except && player.distanceToSqr(x, y, z) < range * range) {
-                player.connection.send(new ClientboundSoundPacket(holder, source, x, y, z, volume, pitch, seed));
-            }
-        }
     }
 
     /** Stand-in: the player is now in this level (login, respawn, dimension travel). */
@@ -65,15 +46,6 @@ public class ServerLevel extends Level {
 
     public ServerChunkCache getChunkSource() {
         return chunkSource;
-    }
-
-    public Iterable<Entity> getAllEntities() {
-        return List.copyOf(entities);
-    }
-
-    public Entity getEntity(UUID id) {
-        for (Entity entity : entities) if (entity.getUUID().equals(id)) return entity;
-        return null;
     }
 
     public void setDayTime(long time) {

@@ -46,11 +46,6 @@ public class ServerPlayer extends Player {
         return requestedViewDistance;
     }
 
-    /** Stand-in for the client's options packet. */
-    public void setRequestedViewDistance(int chunks) {
-        this.requestedViewDistance = chunks;
-    }
-
     public ChunkTrackingView getChunkTrackingView() {
         return chunkTrackingView;
     }
@@ -65,12 +60,10 @@ public class ServerPlayer extends Player {
         return true;
     }
 
-    @Override
     public boolean isSpectator() {
         return gameType == GameType.SPECTATOR;
     }
 
-    @Override
     public boolean isCreative() {
         return gameType == GameType.CREATIVE;
     }

@@ -64,14 +64,6 @@ public class PlayerList {
         return simulationDistance;
     }
 
-    public void setViewDistance(int viewDistance) {
-        this.viewDistance = viewDistance;
-    }
-
-    public void setSimulationDistance(int simulationDistance) {
-        this.simulationDistance = simulationDistance;
-    }
-
     public void op(GameProfile profile) {
         ops.add(profile.getId());
     }
@@ -106,10 +98,6 @@ public class PlayerList {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-    }
-
-    public void saveAll() {
-        players.forEach(this::save);
     }
 
     /** Stand-in signature (the host's also takes the connection): the player joins its level; its chunks are sent at once. */

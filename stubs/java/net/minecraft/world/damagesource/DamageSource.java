@@ -13,10 +13,6 @@ public class DamageSource {
         this.entity = entity;
     }
 
-    public Entity getEntity() {
-        return entity;
-    }
-
     @Override
     public String toString() {
         return "DamageSource (" + msgId + ")";

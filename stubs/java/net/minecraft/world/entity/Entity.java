@@ -163,10 +163,6 @@ public abstract class Entity extends AttachmentHolder {
         return new AABB(getX() - half, getY(), getZ() - half, getX() + half, getY() + getBbHeight(), getZ() + half);
     }
 
-    public Vec3 getDeltaMovement() {
-        return deltaMovement;
-    }
-
     public void setDeltaMovement(Vec3 deltaMovement) {
         this.deltaMovement = deltaMovement;
     }
@@ -187,20 +183,12 @@ public abstract class Entity extends AttachmentHolder {
         fallDistance = 0.0F;
     }
 
-    public boolean isSilent() {
-        return silent;
-    }
-
     public void setSilent(boolean silent) {
         this.silent = silent;
     }
 
     public Component getName() {
         return customName != null ? customName : type.getDescription();
-    }
-
-    public void setCustomName(Component name) {
-        customName = name;
     }
 
     public boolean hasCustomName() {
@@ -219,13 +207,6 @@ public abstract class Entity extends AttachmentHolder {
         return !passengers.isEmpty();
     }
 
-    public boolean startRiding(Entity vehicle) {
-        if (vehicle == this || isPassenger() || vehicle.isPassenger()) return false;
-        this.vehicle = vehicle;
-        vehicle.passengers.add(this);
-        return true;
-    }
-
     public void stopRiding() {
         if (vehicle != null) vehicle.passengers.remove(this);
         vehicle = null;
@@ -237,10 +218,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public double distanceToSqr(Entity entity) {
         return position.distanceToSqr(entity.position);
-    }
-
-    public double distanceToSqr(Vec3 pos) {
-        return position.distanceToSqr(pos);
     }
 
     public double distanceToSqr(double x, double y, double z) {
@@ -260,10 +237,6 @@ public abstract class Entity extends AttachmentHolder {
 
     public void discard() {
         remove(RemovalReason.DISCARDED);
-    }
-
-    public void kill() {
-        remove(RemovalReason.KILLED);
     }
 
     public boolean isAlive() {

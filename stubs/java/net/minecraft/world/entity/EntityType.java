@@ -78,28 +78,12 @@ public class EntityType<T extends Entity> {
                 .collect(Collectors.joining(" ")));
     }
 
-    public MobCategory getCategory() {
-        return category;
-    }
-
-    public boolean canSerialize() {
-        return serialize;
-    }
-
     public boolean canSummon() {
         return summon;
     }
 
-    public boolean fireImmune() {
-        return fireImmune;
-    }
-
     public int clientTrackingRange() {
         return clientTrackingRange;
-    }
-
-    public int updateInterval() {
-        return updateInterval;
     }
 
     @Override

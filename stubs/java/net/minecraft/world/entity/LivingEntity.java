@@ -44,10 +44,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.getValue(attribute);
     }
 
-    public float getHealth() {
-        return health;
-    }
-
     public void setHealth(float health) {
         this.health = Mth.clamp(health, 0.0F, getMaxHealth());
     }
@@ -128,7 +124,6 @@ public abstract class LivingEntity extends Entity {
         remove(RemovalReason.KILLED);
     }
 
-    @Override
     public void kill() {
         hurt(damageSources().genericKill(), Float.MAX_VALUE);
     }

@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.item.ItemStack;
 
 public class Slot {
     public final Container container;
@@ -11,9 +10,5 @@ public class Slot {
     public Slot(Container container, int slot, int x, int y) {
         this.container = container;
         this.slot = slot;
-    }
-
-    public ItemStack getItem() {
-        return container.getItem(slot);
     }
 }

@@ -14,10 +14,6 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -34,10 +30,8 @@ import net.minecraft.world.phys.AABB;
 public abstract class Level implements LevelAccessor {
     public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
     public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-    public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 
     public final boolean isClientSide;
-    public final RandomSource random = RandomSource.create();
     private final ResourceKey<Level> dimension;
     protected final ChunkGenerator generator;
     private final Map<Long, LevelChunk> chunks = new HashMap<>();
@@ -66,14 +60,7 @@ public abstract class Level implements LevelAccessor {
         return dimension;
     }
 
-    public MinecraftServer getServer() {
-        return null;
-    }
-
     public abstract List<? extends Player> players();
-
-    /** Plays a sound to the players in hearing range (16 blocks, more when louder), leaving one out. */
-    public abstract void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch);
 
     public int getMinBuildHeight() {
         return -64;
@@ -99,7 +86,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Sets the state; a block with a block entity gets a new one when the block changes, and keeps it when only the state does. */
-    @Override
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (isOutsideBuildHeight(pos.getY())) return false;
         LevelChunk chunk = getChunk(pos.getX() >> 4, pos.getZ() >> 4);
@@ -185,10 +171,6 @@ public abstract class Level implements LevelAccessor {
 
     public boolean isThundering() {
         return thundering;
-    }
-
-    public RandomSource getRandom() {
-        return random;
     }
 
     public boolean addFreshEntity(Entity entity) {

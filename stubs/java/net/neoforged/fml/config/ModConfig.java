@@ -27,16 +27,8 @@ public class ModConfig {
         this.fileName = container.getModId() + "-" + type.extension() + ".toml";
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public IConfigSpec getSpec() {
         return spec;
-    }
-
-    public String getFileName() {
-        return fileName;
     }
 
     /** Stand-in: reads dir/fileName (writing it with the defaults when missing or wrong) and hands it to the spec. */

@@ -7,7 +7,6 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
@@ -77,10 +76,6 @@ public final class StandInLoader {
     /** Re-reads each config file and posts ModConfigEvent.Reloading. */
     public static synchronized void reloadConfigs() {
         MODS.values().forEach(mod -> mod.standInLoadConfigs(configDir, true));
-    }
-
-    public static Map<String, ModContainer> mods() {
-        return Collections.unmodifiableMap(MODS);
     }
 
     public static Map<EntityType<?>, EntityRenderer<?>> renderers() {

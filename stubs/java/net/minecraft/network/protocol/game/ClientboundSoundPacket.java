@@ -55,8 +55,4 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
     public float getPitch() {
         return pitch;
     }
-
-    public long getSeed() {
-        return seed;
-    }
 }

@@ -20,11 +20,6 @@ public class Inventory implements Container {
     }
 
     @Override
-    public boolean isEmpty() {
-        return Arrays.stream(items).allMatch(ItemStack::isEmpty);
-    }
-
-    @Override
     public ItemStack getItem(int slot) {
         return items[slot];
     }

@@ -33,10 +33,6 @@ public abstract class Player extends LivingEntity {
         return gameProfile;
     }
 
-    public abstract boolean isSpectator();
-
-    public abstract boolean isCreative();
-
     @Override
     public Component getName() {
         return Component.literal(gameProfile.getName());

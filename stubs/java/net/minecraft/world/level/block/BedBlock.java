@@ -29,10 +29,6 @@ public class BedBlock extends Block implements EntityBlock {
         registerDefaultState(defaultBlockState().setValue(PART, BedPart.FOOT));
     }
 
-    public DyeColor getColor() {
-        return color;
-    }
-
     @Override
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
         builder.add(FACING, PART, OCCUPIED);

@@ -50,15 +50,7 @@ public class SoundType {
         return stepSound;
     }
 
-    public SoundEvent getPlaceSound() {
-        return placeSound;
-    }
-
     public SoundEvent getHitSound() {
         return hitSound;
-    }
-
-    public SoundEvent getFallSound() {
-        return fallSound;
     }
 }

@@ -31,10 +31,6 @@ public class LevelChunk {
         }
     }
 
-    public ChunkPos getPos() {
-        return pos;
-    }
-
     public LevelChunkSection getSection(int index) {
         return sections[index];
     }

@@ -13,20 +13,12 @@ public final class FluidState {
         this.amount = amount;
     }
 
-    public Fluid getType() {
-        return type;
-    }
-
     public boolean isEmpty() {
         return type == Fluids.EMPTY;
     }
 
     public boolean isSource() {
         return type == Fluids.WATER || type == Fluids.LAVA;
-    }
-
-    public boolean is(Fluid fluid) {
-        return type == fluid;
     }
 
     public boolean is(TagKey<Fluid> tag) {

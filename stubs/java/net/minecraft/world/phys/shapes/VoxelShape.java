@@ -1,7 +1,6 @@
 // Stand-in of the host (Minecraft 1.21.1): block shapes, kept as a list of boxes in block-local coordinates.
 package net.minecraft.world.phys.shapes;
 
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.Direction;
 import net.minecraft.world.phys.AABB;
@@ -23,11 +22,5 @@ public class VoxelShape {
 
     public List<AABB> toAabbs() {
         return boxes;
-    }
-
-    public VoxelShape move(double x, double y, double z) {
-        List<AABB> moved = new ArrayList<>();
-        for (AABB box : boxes) moved.add(box.move(x, y, z));
-        return new VoxelShape(moved);
     }
 }

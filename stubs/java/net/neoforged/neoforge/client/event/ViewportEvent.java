@@ -36,9 +36,5 @@ public abstract class ViewportEvent extends Event {
         public void setNearPlaneDistance(float distance) {
             nearPlaneDistance = distance;
         }
-
-        public float getFarPlaneDistance() {
-            return farPlaneDistance;
-        }
     }
 }

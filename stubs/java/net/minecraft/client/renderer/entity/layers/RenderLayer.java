@@ -11,8 +11,4 @@ public abstract class RenderLayer<T extends Entity, M extends EntityModel<T>> {
     public RenderLayer(RenderLayerParent<T, M> renderer) {
         this.renderer = renderer;
     }
-
-    public M getParentModel() {
-        return renderer.getModel();
-    }
 }

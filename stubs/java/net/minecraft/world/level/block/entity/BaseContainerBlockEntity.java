@@ -23,7 +23,6 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
         return items.length;
     }
 
-    @Override
     public boolean isEmpty() {
         return Arrays.stream(items).allMatch(ItemStack::isEmpty);
     }

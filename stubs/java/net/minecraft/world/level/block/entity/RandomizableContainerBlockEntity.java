@@ -16,8 +16,4 @@ public abstract class RandomizableContainerBlockEntity extends BaseContainerBloc
     public ResourceKey<LootTable> getLootTable() {
         return lootTable;
     }
-
-    public void setLootTable(ResourceKey<LootTable> lootTable) {
-        this.lootTable = lootTable;
-    }
 }

@@ -13,10 +13,6 @@ public class SignBlockEntity extends BlockEntity {
         super(pos, state);
     }
 
-    public SignText getText(boolean isFrontText) {
-        return isFrontText ? frontText : backText;
-    }
-
     public SignText getFrontText() {
         return frontText;
     }
