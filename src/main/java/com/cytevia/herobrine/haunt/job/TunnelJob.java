@@ -158,6 +158,8 @@ public class TunnelJob implements HauntJob {
                 finish();
                 return true;
             }
+            // A pause due on the new slice is waited out before its first block.
+            if (wait > 0) return false;
             current = pending.poll();
             // A slice of skipped ores queues nothing: the next slice is taken next tick.
             if (current == null) return false;

@@ -154,6 +154,28 @@ class NoisesTest extends StandInServerTest {
     }
 
     @Test
+    void liveTunnelStopsToListenEveryFewSlices() {
+        for (String key : new String[] {"pauseMinTicks", "pauseMaxTicks"}) config(key, "1000");
+        for (String key : new String[] {"minLength", "maxLength"}) config(key, "8");
+        config("stepDownChance", "0.0");
+        config("turnChance", "0.0");
+        config("liveStartMaxDistance", "28");
+        run("fill -1 40 -1 1 41 1 air", "/tp 0 40 0");
+        // Corridors with 10 blocks of stone between them.
+        for (int z = -36; z <= 36; z += 12) run("fill -40 20 " + z + " 40 21 " + (z + 1) + " air");
+        dig();
+        int last = 0;
+        int longest = 0;
+        for (int t = 1; t < 3000 && JobRunner.count(player()) > 0; t++) {
+            server.tickServer();
+            if (sounds().isEmpty()) continue;
+            longest = Math.max(longest, t - last);
+            last = t;
+        }
+        assertTrue(longest >= 1000, "longest wait " + longest);
+    }
+
+    @Test
     void liveTunnelStopsWhenNearFarOrSeen() {
         caves();
         dig();
