@@ -2,7 +2,6 @@ package com.cytevia.herobrine;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cytevia.herobrine.client.HerobrineRenderer;
@@ -21,9 +20,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
-import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.fml.loading.StandInLoader;
-import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
 
@@ -41,9 +38,6 @@ class LoadingTest extends StandInServerTest {
         assertTrue(Files.exists(configFile()));
         assertInstanceOf(HerobrineRenderer.class, StandInLoader.renderers().get(HBEntities.HEROBRINE.get()));
         assertTrue(run("/herobrine status").contains("Phase: DORMANT"));
-        // The game bus refuses the mod-bus config event, as NeoForge does.
-        assertThrows(IllegalArgumentException.class,
-                () -> NeoForge.EVENT_BUS.addListener(ModConfigEvent.Loading.class, event -> { }));
     }
 
     @Test

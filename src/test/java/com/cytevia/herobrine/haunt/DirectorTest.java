@@ -13,6 +13,8 @@ import java.io.PrintStream;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.Main;
 import net.minecraft.server.level.ServerPlayer;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -112,13 +114,15 @@ class DirectorTest extends StandInServerTest {
     @Test
     void leavingEndsJobsAndSighting() {
         run("/herobrine phase presence");
-        for (String leave : new String[] {"relog", "travel the_nether", "stop"}) {
+        for (String leave : new String[] {"relog", "travel the_nether", "stopping"}) {
             ServerPlayer player = player();
             run("/herobrine trigger sighting watch_away", "/herobrine trigger footsteps");
             var entity = HauntDirector.session(player).entity();
             assertEquals(1, JobRunner.count(player));
-            run(leave, "travel overworld");
-            assertTrue(entity.isRemoved() || leave.equals("stop"), leave);
+            // A stopping server posts this before its players log out.
+            if (leave.equals("stopping")) NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+            else run(leave, "travel overworld");
+            assertTrue(entity.isRemoved() || leave.equals("stopping"), leave);
             assertEquals(0, JobRunner.count(player));
             assertNull(HauntDirector.session(player).entity());
         }
