@@ -1,34 +1,21 @@
 // Stand-in of the host (Minecraft 1.21.1): chat colours and formats.
 package net.minecraft;
 
-import java.util.Locale;
-
 public enum ChatFormatting {
-    BLACK('0', true), DARK_BLUE('1', true), DARK_GREEN('2', true), DARK_AQUA('3', true),
-    DARK_RED('4', true), DARK_PURPLE('5', true), GOLD('6', true), GRAY('7', true),
-    DARK_GRAY('8', true), BLUE('9', true), GREEN('a', true), AQUA('b', true),
-    RED('c', true), LIGHT_PURPLE('d', true), YELLOW('e', true), WHITE('f', true),
-    OBFUSCATED('k', false), BOLD('l', false), STRIKETHROUGH('m', false), UNDERLINE('n', false),
-    ITALIC('o', false), RESET('r', false);
+    BLACK(true), DARK_BLUE(true), DARK_GREEN(true), DARK_AQUA(true),
+    DARK_RED(true), DARK_PURPLE(true), GOLD(true), GRAY(true),
+    DARK_GRAY(true), BLUE(true), GREEN(true), AQUA(true),
+    RED(true), LIGHT_PURPLE(true), YELLOW(true), WHITE(true),
+    OBFUSCATED(false), BOLD(false), STRIKETHROUGH(false), UNDERLINE(false),
+    ITALIC(false), RESET(false);
 
-    private final char code;
     private final boolean color;
 
-    ChatFormatting(char code, boolean color) {
-        this.code = code;
+    ChatFormatting(boolean color) {
         this.color = color;
     }
 
     public boolean isColor() {
         return color;
-    }
-
-    public String getName() {
-        return name().toLowerCase(Locale.ROOT);
-    }
-
-    @Override
-    public String toString() {
-        return "\u00a7" + code;
     }
 }

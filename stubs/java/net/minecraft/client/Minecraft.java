@@ -50,13 +50,13 @@ public class Minecraft {
         float far = chunks * 16.0f;
         float near = far - Mth.clamp(far / 10.0f, 4.0f, 64.0f);
         ViewportEvent.RenderFog fog = NeoForge.EVENT_BUS.post(
-            new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, FogType.NONE, near, far));
+            new ViewportEvent.RenderFog(FogRenderer.FogMode.FOG_TERRAIN, FogType.NONE, near));
         lastFogNear = fog.isCanceled() ? fog.getNearPlaneDistance() : near;
     }
 
     /** Stand-in: the client leaves the world. */
     public void standInLeave() {
-        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(player));
+        NeoForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         level = null;
         player = null;
         serverPlayer = null;

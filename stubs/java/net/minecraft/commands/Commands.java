@@ -27,7 +27,7 @@ public class Commands {
 
     /**
      * Runs one command (a leading slash is dropped): the stand-in's built-in commands first, then the dispatcher.
-     * Errors go to the source as failures; a parse error adds a line with the input from the place it was found
+     * Errors go to the source as failures; a parse error adds a line with the input up to the place it was found,
      * marked.
      */
     public void performPrefixedCommand(CommandSourceStack source, String command) {
@@ -36,11 +36,7 @@ public class Commands {
             if (!StandInCommands.run(source, line)) dispatcher.execute(line, source);
         } catch (CommandSyntaxException e) {
             source.sendFailure(e.getRawMessage() instanceof Component c ? c : Component.literal(e.getRawMessage().getString()));
-            if (e.getInput() != null && e.getCursor() >= 0) {
-                int cursor = Math.min(e.getInput().length(), e.getCursor());
-                source.sendFailure(Component.literal((cursor > 10 ? "..." : "") + e.getInput().substring(Math.max(0, cursor - 10))
-                        + "<--[HERE]"));
-            }
+            if (e.getContext() != null) source.sendFailure(Component.literal(e.getContext()));
         } catch (RuntimeException e) {
             source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command: " + e));
             e.printStackTrace();

@@ -15,8 +15,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.RegistryAccess;
-import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -33,7 +32,7 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 public class MinecraftServer {
     /** Stand-in: the world spawn, where new players and the console stand. */
     public static final BlockPos SPAWN = new BlockPos(0, 64, 0);
-    private static final RegistryAccess.Frozen REGISTRY_ACCESS = RegistryAccess.fromRegistryOfRegistries(BuiltInRegistries.REGISTRY);
+    private static final HolderLookup.Provider REGISTRY_ACCESS = new HolderLookup.Provider() { };
     private final Path serverDirectory;
     private final PrintStream out;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
@@ -55,7 +54,7 @@ public class MinecraftServer {
         return serverDirectory;
     }
 
-    public RegistryAccess.Frozen registryAccess() {
+    public HolderLookup.Provider registryAccess() {
         return REGISTRY_ACCESS;
     }
 
@@ -151,7 +150,7 @@ public class MinecraftServer {
     public void stopServer() {
         if (!running) return;
         running = false;
-        NeoForge.EVENT_BUS.post(new ServerStoppingEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
         for (ServerPlayer player : List.copyOf(playerList.getPlayers())) {
             if (player.getUUID().equals(clientPlayer)) {
                 Minecraft.getInstance().standInLeave();

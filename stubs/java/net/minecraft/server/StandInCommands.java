@@ -362,7 +362,7 @@ public final class StandInCommands {
             each.setDayTime(morning);
             each.setWeather(false);
         }
-        NeoForge.EVENT_BUS.post(new PlayerWakeUpEvent(player, false, false));
+        NeoForge.EVENT_BUS.post(new PlayerWakeUpEvent(player));
         player.stopSleeping();
         player.sendSystemMessage(Component.literal(name(player) + " woke up; day time " + morning));
     }
@@ -376,8 +376,8 @@ public final class StandInCommands {
         Entity target = null;
         double best = Double.MAX_VALUE;
         for (Entity entity : player.level().getEntitiesOfClass(Entity.class, new AABB(eye.x, eye.y, eye.z, end.x, end.y, end.z).inflate(1.0), e -> e != player && e.isAlive() && e.isPickable())) {
-            double hit = enter(entity.getBoundingBox(), eye, end);
-            if (hit >= 0.0 && hit < best) {
+            double hit = entity.getBoundingBox().clip(eye, end).map(eye::distanceTo).orElse(Double.MAX_VALUE);
+            if (hit < best) {
                 best = hit;
                 target = entity;
             }
@@ -386,27 +386,6 @@ public final class StandInCommands {
         player.swing(InteractionHand.MAIN_HAND);
         target.hurt(player.damageSources().playerAttack(player), 1.0F);
         player.sendSystemMessage(Component.literal(name(player) + " attacked " + target.getName().getString() + " at " + at(target.position())));
-    }
-
-    /** Where (0 to 1 along from-to) the segment enters the box, or -1 when it misses. */
-    private static double enter(AABB box, Vec3 from, Vec3 to) {
-        double[] start = {from.x, from.y, from.z};
-        double[] delta = {to.x - from.x, to.y - from.y, to.z - from.z};
-        double[] min = {box.minX, box.minY, box.minZ};
-        double[] max = {box.maxX, box.maxY, box.maxZ};
-        double near = 0.0;
-        double far = 1.0;
-        for (int i = 0; i < 3; i++) {
-            if (Math.abs(delta[i]) < 1.0E-9) {
-                if (start[i] < min[i] || start[i] > max[i]) return -1.0;
-                continue;
-            }
-            double a = (min[i] - start[i]) / delta[i];
-            double b = (max[i] - start[i]) / delta[i];
-            near = Math.max(near, Math.min(a, b));
-            far = Math.min(far, Math.max(a, b));
-        }
-        return near <= far ? near : -1.0;
     }
 
     /** Moves the player to the other level at the same x and z, on the ground; PlayerChangedDimensionEvent follows. */
@@ -427,17 +406,16 @@ public final class StandInCommands {
         player.moveTo(player.getX(), y, player.getZ(), player.getYRot(), player.getXRot());
         to.addPlayer(player);
         player.server.getPlayerList().updateChunkTracking(player, true);
-        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.dimension(), key));
+        NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
         player.sendSystemMessage(Component.literal(name(player) + " moved to " + key.location() + " at " + at(player.position())));
     }
 
-    /** Each entity within the radius (not the player itself), nearest first, with its state. */
+    /** Each entity within the radius (not the player itself), nearest first, with its state and the attachments it holds. */
     private static void entities(ServerPlayer player, double radius) {
         List<Entity> found = player.level().getEntitiesOfClass(Entity.class, player.getBoundingBox().inflate(radius),
                 e -> e != player && e.distanceTo(player) <= radius);
         found.sort(Comparator.comparingDouble(e -> e.distanceTo(player)));
         if (found.isEmpty()) player.sendSystemMessage(Component.literal("No entities within " + radius + " blocks"));
-        AttachmentType<?> hung = NeoForgeRegistries.ATTACHMENT_TYPES.get(ResourceLocation.fromNamespaceAndPath("herobrine", "hung"));
         for (Entity e : found) {
             StringBuilder line = new StringBuilder(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + " at " + at(e.position())
                     + String.format(Locale.ROOT, " yaw %.0f", e.getYRot()));
@@ -450,7 +428,9 @@ public final class StandInCommands {
             if (e instanceof TamableAnimal pet && pet.isInSittingPose()) line.append(", sitting");
             if (e instanceof Mob mob && mob.isLeashed()) line.append(", leashed");
             if (e.isNoGravity()) line.append(", no-gravity");
-            if (hung != null && e.hasData(hung) && Boolean.TRUE.equals(e.getData(hung))) line.append(", hung");
+            for (AttachmentType<?> type : NeoForgeRegistries.ATTACHMENT_TYPES) {
+                if (e.hasData(type)) line.append(", ").append(NeoForgeRegistries.ATTACHMENT_TYPES.getKey(type)).append('=').append(e.getData(type));
+            }
             player.sendSystemMessage(Component.literal(line.toString()));
         }
     }

@@ -1,8 +1,6 @@
 // Stand-in of the host (Minecraft 1.21.1): tag keys; contents read from data/<ns>/tags/<registry>/<path>.json on the class path.
 package net.minecraft.tags;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -27,28 +25,21 @@ public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLoc
         return new TagKey<>(registry, location);
     }
 
-    /** Stand-in: whether the tag's files (merged, "#tag" references followed) list the id. */
+    /** Stand-in: whether the tag's files (merged; plain ids only) list the id. */
     public boolean contains(ResourceLocation id) {
-        return CONTENTS.computeIfAbsent(this, key -> Collections.unmodifiableSet(
-                resolve(registry.location().getPath(), location, new HashSet<>()))).contains(id);
+        return CONTENTS.computeIfAbsent(this, key -> Collections.unmodifiableSet(read())).contains(id);
     }
 
-    private static Set<ResourceLocation> resolve(String registryPath, ResourceLocation tag, Set<ResourceLocation> visiting) {
+    private Set<ResourceLocation> read() {
         Set<ResourceLocation> ids = new HashSet<>();
-        if (!visiting.add(tag)) return ids;
-        String file = "data/" + tag.getNamespace() + "/tags/" + registryPath + "/" + tag.getPath() + ".json";
+        String file = "data/" + location.getNamespace() + "/tags/" + registry.location().getPath() + "/" + location.getPath() + ".json";
         ClassLoader loader = TagKey.class.getClassLoader();
         try {
             Enumeration<URL> urls = loader.getResources(file);
             while (urls.hasMoreElements()) {
                 try (Reader reader = new InputStreamReader(urls.nextElement().openStream(), StandardCharsets.UTF_8)) {
-                    JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
-                    if (json.has("replace") && json.get("replace").getAsBoolean()) ids.clear();
-                    for (JsonElement value : json.getAsJsonArray("values")) {
-                        String entry = value.isJsonObject() ? value.getAsJsonObject().get("id").getAsString() : value.getAsString();
-                        if (entry.startsWith("#")) ids.addAll(resolve(registryPath, ResourceLocation.parse(entry.substring(1)), visiting));
-                        else ids.add(ResourceLocation.parse(entry));
-                    }
+                    JsonParser.parseReader(reader).getAsJsonObject().getAsJsonArray("values")
+                            .forEach(value -> ids.add(ResourceLocation.parse(value.getAsString())));
                 }
             }
         } catch (IOException e) {

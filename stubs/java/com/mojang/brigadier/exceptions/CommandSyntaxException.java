@@ -30,14 +30,6 @@ public class CommandSyntaxException extends Exception {
         return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
     }
 
-    public String getInput() {
-        return input;
-    }
-
-    public int getCursor() {
-        return cursor;
-    }
-
     /** Up to ten characters of the input before the cursor, then {@code <--[HERE]}; null without input. */
     public String getContext() {
         if (input == null || cursor < 0) return null;

@@ -2,27 +2,8 @@
 package net.minecraft.network.chat;
 
 public class ClickEvent {
-    private final Action action;
-    private final String value;
-
+    /** Stand-in: nothing is clicked here, so neither is kept. */
     public ClickEvent(Action action, String value) {
-        this.action = action;
-        this.value = value;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ClickEvent e && e.action == action && e.value.equals(value);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * action.hashCode() + value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "ClickEvent{action=" + action + ", value='" + value + "'}";
     }
 
     public enum Action {

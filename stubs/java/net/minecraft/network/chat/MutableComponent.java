@@ -39,19 +39,4 @@ public class MutableComponent implements Component {
     public MutableComponent withStyle(ChatFormatting format) {
         return setStyle(style.applyFormat(format));
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof MutableComponent c && c.text.equals(text) && c.style.equals(style) && c.siblings.equals(siblings);
-    }
-
-    @Override
-    public int hashCode() {
-        return (text.hashCode() * 31 + style.hashCode()) * 31 + siblings.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.EnumSet;
-import java.util.Objects;
 import net.minecraft.ChatFormatting;
 
 public final class Style {
@@ -41,22 +40,5 @@ public final class Style {
     public Style applyFormat(ChatFormatting format) {
         if (format == ChatFormatting.RESET) return EMPTY;
         return format.isColor() ? withColor(format) : withFormat(format);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Style s && s.color == color && s.formats.equals(formats)
-                && Objects.equals(s.clickEvent, clickEvent) && Objects.equals(s.hoverEvent, hoverEvent);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(color, formats, clickEvent, hoverEvent);
-    }
-
-    @Override
-    public String toString() {
-        return "Style{color=" + (color == null ? null : color.getName()) + ", formats=" + formats
-                + ", clickEvent=" + clickEvent + ", hoverEvent=" + hoverEvent + "}";
     }
 }

@@ -9,18 +9,15 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundSoundPacket;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 
 public class ServerGamePacketListenerImpl {
-    public ServerPlayer player;
     public final PlayerChunkSender chunkSender = new PlayerChunkSender();
     private final MinecraftServer server;
     private final List<Packet<?>> sent = new ArrayList<>();
 
-    /** Stand-in constructor: the host's also takes the network connection and its cookie. */
-    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
+    /** Stand-in constructor: the host's also takes the network connection, the player and its cookie. */
+    public ServerGamePacketListenerImpl(MinecraftServer server) {
         this.server = server;
-        this.player = player;
     }
 
     public void send(Packet<?> packet) {

@@ -132,7 +132,6 @@ public class PlayerList {
         }
         ServerPlayer fresh = new ServerPlayer(server, level, player.getGameProfile());
         fresh.connection = player.connection;
-        fresh.connection.player = fresh;
         fresh.connection.chunkSender.clear();
         fresh.restoreFrom(player, keepAllPlayerData);
         if (lost) fresh.setRespawnPosition(Level.OVERWORLD, null, 0.0F, false, false);

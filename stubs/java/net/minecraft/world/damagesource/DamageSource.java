@@ -1,16 +1,12 @@
-// Stand-in of the host (Minecraft 1.21.1): what hurt an entity (a kind of damage and the entity behind it).
+// Stand-in of the host (Minecraft 1.21.1): what hurt an entity (a kind of damage).
 package net.minecraft.world.damagesource;
-
-import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final String msgId;
-    private final Entity entity;
 
     /** Stand-in: the damage type is kept as its message id. */
-    public DamageSource(String msgId, Entity entity) {
+    public DamageSource(String msgId) {
         this.msgId = msgId;
-        this.entity = entity;
     }
 
     @Override

@@ -5,14 +5,14 @@ import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
     public DamageSource fall() {
-        return new DamageSource("fall", null);
+        return new DamageSource("fall");
     }
 
     public DamageSource genericKill() {
-        return new DamageSource("genericKill", null);
+        return new DamageSource("genericKill");
     }
 
     public DamageSource playerAttack(Player player) {
-        return new DamageSource("player", player);
+        return new DamageSource("player");
     }
 }

@@ -32,7 +32,6 @@ public abstract class Entity extends AttachmentHolder {
     private float yRot;
     private float xRot;
     public float yRotO;
-    public float xRotO;
     public float fallDistance;
     public int tickCount;
     private boolean onGround;
@@ -109,7 +108,6 @@ public abstract class Entity extends AttachmentHolder {
         setYRot(yRot);
         setXRot(xRot);
         yRotO = getYRot();
-        xRotO = getXRot();
     }
 
     public void teleportTo(double x, double y, double z) {
@@ -143,15 +141,15 @@ public abstract class Entity extends AttachmentHolder {
     }
 
     public final float getEyeHeight() {
-        return type.eyeHeight * scale();
+        return type.builder.eyeHeight * scale();
     }
 
     public final float getBbWidth() {
-        return type.width * scale();
+        return type.builder.width * scale();
     }
 
     public final float getBbHeight() {
-        return type.height * scale();
+        return type.builder.height * scale();
     }
 
     private float scale() {
@@ -293,7 +291,6 @@ public abstract class Entity extends AttachmentHolder {
     public void baseTick() {
         tickCount++;
         yRotO = getYRot();
-        xRotO = getXRot();
     }
 
     /** Riding, or gravity unless no-gravity: falls onto the highest collision shape below the feet. */

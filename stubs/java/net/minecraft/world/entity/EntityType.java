@@ -31,30 +31,12 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Sheep> SHEEP = register("sheep", Builder.of(Sheep::new, MobCategory.CREATURE).sized(0.9F, 1.3F));
     public static final EntityType<Wolf> WOLF = register("wolf", Builder.of(Wolf::new, MobCategory.CREATURE).sized(0.6F, 0.85F));
 
-    private final EntityFactory<T> factory;
-    private final MobCategory category;
+    final Builder<T> builder;
     private final String id;
-    final float width;
-    final float height;
-    final float eyeHeight;
-    private final boolean serialize;
-    private final boolean summon;
-    private final boolean fireImmune;
-    private final int clientTrackingRange;
-    private final int updateInterval;
 
     private EntityType(Builder<T> builder, String id) {
-        this.factory = builder.factory;
-        this.category = builder.category;
+        this.builder = builder;
         this.id = id;
-        this.width = builder.width;
-        this.height = builder.height;
-        this.eyeHeight = builder.eyeHeight < 0 ? builder.height * 0.85F : builder.eyeHeight;
-        this.serialize = builder.serialize;
-        this.summon = builder.summon;
-        this.fireImmune = builder.fireImmune;
-        this.clientTrackingRange = builder.clientTrackingRange;
-        this.updateInterval = builder.updateInterval;
     }
 
     private static <T extends Entity> EntityType<T> register(String id, Builder<T> builder) {
@@ -63,7 +45,7 @@ public class EntityType<T extends Entity> {
 
     /** A new entity of this type in the level, or null when the type cannot be made (like players). */
     public T create(Level level) {
-        return factory == null ? null : factory.create(this, level);
+        return builder.factory == null ? null : builder.factory.create(this, level);
     }
 
     public boolean is(TagKey<EntityType<?>> tag) {
@@ -79,11 +61,11 @@ public class EntityType<T extends Entity> {
     }
 
     public boolean canSummon() {
-        return summon;
+        return builder.summon;
     }
 
     public int clientTrackingRange() {
-        return clientTrackingRange;
+        return builder.clientTrackingRange;
     }
 
     @Override
@@ -98,27 +80,22 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
-        private float width = 0.6F;
-        private float height = 1.8F;
-        private float eyeHeight = -1.0F;
-        private boolean serialize = true;
+        float width = 0.6F;
+        float height = 1.8F;
+        float eyeHeight = -1.0F;
         private boolean summon = true;
-        private boolean fireImmune;
         private int clientTrackingRange = 5;
-        private int updateInterval = 3;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>(null, category);
+            return new Builder<>(null);
         }
 
         public Builder<T> sized(float width, float height) {
@@ -137,13 +114,12 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
+        /** Stand-in: updates, saving and fire are not modelled, so this, noSave and fireImmune keep nothing. */
         public Builder<T> updateInterval(int interval) {
-            this.updateInterval = interval;
             return this;
         }
 
         public Builder<T> noSave() {
-            this.serialize = false;
             return this;
         }
 
@@ -153,11 +129,12 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> fireImmune() {
-            this.fireImmune = true;
             return this;
         }
 
+        /** The eyes are at 0.85 of the height unless eyeHeight was given. */
         public EntityType<T> build(String id) {
+            if (eyeHeight < 0) eyeHeight = height * 0.85F;
             return new EntityType<>(this, id);
         }
     }

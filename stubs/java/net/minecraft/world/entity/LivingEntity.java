@@ -22,7 +22,6 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private BlockPos sleepingPos;
     public int hurtTime;
-    public int hurtDuration;
     public boolean swinging;
     public int swingTime;
     public float yBodyRot;
@@ -115,7 +114,7 @@ public abstract class LivingEntity extends Entity {
     public boolean hurt(DamageSource source, float amount) {
         if (!isAlive() || amount <= 0.0F) return false;
         setHealth(health - amount);
-        hurtTime = hurtDuration = 10;
+        hurtTime = 10;
         if (health <= 0.0F) die(source);
         return true;
     }

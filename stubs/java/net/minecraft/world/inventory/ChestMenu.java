@@ -8,7 +8,7 @@ public class ChestMenu extends AbstractContainerMenu {
     public ChestMenu(int containerId, Inventory playerInventory, Container container, int rows) {
         super(containerId);
         container.startOpen(playerInventory.player);
-        for (int i = 0; i < rows * 9; i++) addSlot(new Slot(container, i, 8 + i % 9 * 18, 18 + i / 9 * 18));
-        for (int i = 0; i < playerInventory.getContainerSize(); i++) addSlot(new Slot(playerInventory, i, 8 + i % 9 * 18, 32 + rows * 18 + i / 9 * 18));
+        for (int i = 0; i < rows * 9; i++) addSlot(new Slot(container));
+        for (int i = 0; i < playerInventory.getContainerSize(); i++) addSlot(new Slot(playerInventory));
     }
 }

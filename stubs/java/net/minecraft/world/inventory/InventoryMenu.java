@@ -7,6 +7,6 @@ import net.minecraft.world.entity.player.Player;
 public class InventoryMenu extends AbstractContainerMenu {
     public InventoryMenu(Inventory playerInventory, boolean active, Player owner) {
         super(0);
-        for (int i = 0; i < playerInventory.getContainerSize(); i++) addSlot(new Slot(playerInventory, i, 8 + i % 9 * 18, 84 + i / 9 * 18));
+        for (int i = 0; i < playerInventory.getContainerSize(); i++) addSlot(new Slot(playerInventory));
     }
 }

@@ -76,7 +76,7 @@ public abstract class Level implements LevelAccessor {
 
     /** The chunk at these chunk coordinates, generated on first use. */
     public LevelChunk getChunk(int x, int z) {
-        return chunks.computeIfAbsent(ChunkPos.asLong(x, z), key -> new LevelChunk(this, new ChunkPos(x, z), generator));
+        return chunks.computeIfAbsent(ChunkPos.asLong(x, z), key -> new LevelChunk(this, generator));
     }
 
     @Override

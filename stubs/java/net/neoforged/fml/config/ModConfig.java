@@ -17,12 +17,10 @@ import java.util.Locale;
 import net.neoforged.fml.ModContainer;
 
 public class ModConfig {
-    private final Type type;
     private final IConfigSpec spec;
     private final String fileName;
 
     public ModConfig(Type type, IConfigSpec spec, ModContainer container) {
-        this.type = type;
         this.spec = spec;
         this.fileName = container.getModId() + "-" + type.extension() + ".toml";
     }

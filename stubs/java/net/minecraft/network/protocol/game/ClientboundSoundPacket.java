@@ -14,7 +14,6 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
     private final double z;
     private final float volume;
     private final float pitch;
-    private final long seed;
 
     public ClientboundSoundPacket(Holder<SoundEvent> sound, SoundSource source, double x, double y, double z,
                                   float volume, float pitch, long seed) {
@@ -25,7 +24,6 @@ public class ClientboundSoundPacket implements Packet<ClientGamePacketListener> 
         this.z = z;
         this.volume = volume;
         this.pitch = pitch;
-        this.seed = seed;
     }
 
     public Holder<SoundEvent> getSound() {

@@ -1,9 +1,8 @@
-// Stand-in of the host (Minecraft 1.21.1): players: their profile, their open menu, named after the profile.
+// Stand-in of the host (Minecraft 1.21.1): players: their profile and their open menu.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -31,10 +30,5 @@ public abstract class Player extends LivingEntity {
 
     public GameProfile getGameProfile() {
         return gameProfile;
-    }
-
-    @Override
-    public Component getName() {
-        return Component.literal(gameProfile.getName());
     }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -21,11 +20,9 @@ public class BedBlock extends Block implements EntityBlock {
     public static final EnumProperty<BedPart> PART = BlockStateProperties.BED_PART;
     public static final BooleanProperty OCCUPIED = BlockStateProperties.OCCUPIED;
     private static final AABB SHAPE = new AABB(0, 0, 0, 1, 9 / 16.0, 1);
-    private final DyeColor color;
 
-    public BedBlock(DyeColor color, Properties properties) {
+    public BedBlock(Properties properties) {
         super(properties);
-        this.color = color;
         registerDefaultState(defaultBlockState().setValue(PART, BedPart.FOOT));
     }
 

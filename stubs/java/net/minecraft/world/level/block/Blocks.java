@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.level.block.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.properties.BlockSetType;
 import net.minecraft.world.level.material.Fluids;
@@ -50,27 +49,20 @@ public class Blocks {
     public static final Block DARK_OAK_FENCE = fence("dark_oak_fence");
     public static final Block OAK_SIGN = register("oak_sign", new StandingSignBlock(sign()));
     public static final Block SPRUCE_SIGN = register("spruce_sign", new StandingSignBlock(sign()));
-    public static final Block BIRCH_SIGN = register("birch_sign", new StandingSignBlock(sign()));
     public static final Block DARK_OAK_SIGN = register("dark_oak_sign", new StandingSignBlock(sign()));
     public static final Block OAK_WALL_SIGN = register("oak_wall_sign", new WallSignBlock(sign()));
     public static final Block SPRUCE_WALL_SIGN = register("spruce_wall_sign", new WallSignBlock(sign()));
-    public static final Block BIRCH_WALL_SIGN = register("birch_wall_sign", new WallSignBlock(sign()));
     public static final Block DARK_OAK_WALL_SIGN = register("dark_oak_wall_sign", new WallSignBlock(sign()));
     public static final Block OAK_DOOR = register("oak_door", new DoorBlock(BlockSetType.OAK, props(3.0F, SoundType.WOOD).noOcclusion()));
-    public static final Block SPRUCE_DOOR = register("spruce_door", new DoorBlock(BlockSetType.SPRUCE, props(3.0F, SoundType.WOOD).noOcclusion()));
-    public static final Block BIRCH_DOOR = register("birch_door", new DoorBlock(BlockSetType.BIRCH, props(3.0F, SoundType.WOOD).noOcclusion()));
-    public static final Block DARK_OAK_DOOR = register("dark_oak_door", new DoorBlock(BlockSetType.DARK_OAK, props(3.0F, SoundType.WOOD).noOcclusion()));
     public static final Block IRON_DOOR = register("iron_door", new DoorBlock(BlockSetType.IRON, props(5.0F, SoundType.METAL).noOcclusion()));
     public static final Block TORCH = register("torch", new TorchBlock(props(0.0F, SoundType.WOOD).noCollission().lightLevel(state -> 14)));
     public static final Block WALL_TORCH = register("wall_torch", new WallTorchBlock(props(0.0F, SoundType.WOOD).noCollission().lightLevel(state -> 14)));
     public static final Block REDSTONE_TORCH = register("redstone_torch", new RedstoneTorchBlock(redstoneTorch()));
     public static final Block REDSTONE_WALL_TORCH = register("redstone_wall_torch", new RedstoneWallTorchBlock(redstoneTorch()));
     public static final Block GLASS = register("glass", new TransparentBlock(props(0.3F, SoundType.GLASS).noOcclusion()));
-    public static final Block GLOWSTONE = plain("glowstone", 0.3F, SoundType.GLASS, p -> p.lightLevel(state -> 15));
     public static final Block CHEST = register("chest", new ChestBlock(props(2.5F, SoundType.WOOD).noOcclusion()));
     public static final Block BARREL = register("barrel", new BarrelBlock(props(2.5F, SoundType.WOOD)));
-    public static final Block WHITE_BED = register("white_bed", new BedBlock(DyeColor.WHITE, props(0.2F, SoundType.WOOD).noOcclusion()));
-    public static final Block RED_BED = register("red_bed", new BedBlock(DyeColor.RED, props(0.2F, SoundType.WOOD).noOcclusion()));
+    public static final Block RED_BED = register("red_bed", new BedBlock(props(0.2F, SoundType.WOOD).noOcclusion()));
     public static final Block FIRE = register("fire", new BaseFireBlock(props(0.0F, SoundType.WOOL).noCollission().replaceable().lightLevel(state -> 15)));
     public static final Block SOUL_FIRE = register("soul_fire", new BaseFireBlock(props(0.0F, SoundType.WOOL).noCollission().replaceable().lightLevel(state -> 10)));
     public static final Block GOLD_BLOCK = plain("gold_block", 3.0F, SoundType.METAL);
@@ -82,8 +74,6 @@ public class Blocks {
     public static final Block CRACKED_DEEPSLATE_BRICKS = plain("cracked_deepslate_bricks", 3.5F, SoundType.STONE);
     public static final Block NETHER_BRICKS = plain("nether_bricks", 2.0F, SoundType.STONE);
     public static final Block CRACKED_NETHER_BRICKS = plain("cracked_nether_bricks", 2.0F, SoundType.STONE);
-    public static final Block SHORT_GRASS = plain("short_grass", 0.0F, SoundType.GRASS, p -> p.noCollission().replaceable().ignitedByLava());
-    public static final Block CRAFTING_TABLE = plain("crafting_table", 2.5F, SoundType.WOOD);
     public static final Block TNT = register("tnt", new TntBlock(props(0.0F, SoundType.GRASS).ignitedByLava()));
     public static final Block REDSTONE_WIRE = register("redstone_wire", new RedStoneWireBlock(props(0.0F, SoundType.STONE).noCollission()));
     public static final Block LEVER = register("lever", new LeverBlock(props(0.5F, SoundType.STONE).noCollission()));
@@ -98,10 +88,6 @@ public class Blocks {
 
     private static Block plain(String id, float strength, SoundType sound) {
         return register(id, new Block(props(strength, sound)));
-    }
-
-    private static Block plain(String id, float strength, SoundType sound, java.util.function.UnaryOperator<Properties> extra) {
-        return register(id, new Block(extra.apply(props(strength, sound))));
     }
 
     private static Block log(String id) {

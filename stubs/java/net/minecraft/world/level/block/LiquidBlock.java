@@ -25,8 +25,7 @@ public class LiquidBlock extends Block {
 
     @Override
     public FluidState getFluidState(BlockState state) {
-        int level = state.getValue(LEVEL);
-        if (level == 0) return fluid.defaultFluidState();
-        return new FluidState(fluid == Fluids.WATER ? Fluids.FLOWING_WATER : Fluids.FLOWING_LAVA, level >= 8 ? 8 : 8 - level);
+        if (state.getValue(LEVEL) == 0) return fluid.defaultFluidState();
+        return new FluidState(fluid == Fluids.WATER ? Fluids.FLOWING_WATER : Fluids.FLOWING_LAVA);
     }
 }

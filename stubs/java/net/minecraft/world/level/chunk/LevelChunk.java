@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -14,15 +13,12 @@ import net.minecraft.world.level.levelgen.Heightmap;
 
 public class LevelChunk {
     private final Level level;
-    private final ChunkPos pos;
     private final LevelChunkSection[] sections;
     private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
-    private boolean unsaved;
 
     /** Stand-in: fills the sections from the generator's layers. */
-    public LevelChunk(Level level, ChunkPos pos, ChunkGenerator generator) {
+    public LevelChunk(Level level, ChunkGenerator generator) {
         this.level = level;
-        this.pos = pos;
         this.sections = new LevelChunkSection[(level.getMaxBuildHeight() - level.getMinBuildHeight()) >> 4];
         for (int i = 0; i < sections.length; i++) {
             BlockState[] layers = new BlockState[16];
@@ -47,7 +43,6 @@ public class LevelChunk {
     /** Stand-in: sets the state and returns the one before. */
     public BlockState setBlockState(BlockPos pos, BlockState state) {
         int y = pos.getY() - level.getMinBuildHeight();
-        unsaved = true;
         return sections[y >> 4].setBlockState(pos.getX() & 15, y & 15, pos.getZ() & 15, state);
     }
 
@@ -57,10 +52,6 @@ public class LevelChunk {
 
     public BlockEntity getBlockEntity(BlockPos pos) {
         return blockEntities.get(pos);
-    }
-
-    public void setUnsaved(boolean unsaved) {
-        this.unsaved = unsaved;
     }
 
     /** The y of the highest block of this column (x, z inside the chunk) the heightmap counts, or one below the world. */

@@ -4,8 +4,8 @@ package net.minecraft.world.level.material;
 public class Fluid {
     private final FluidState defaultState;
 
-    public Fluid(boolean empty) {
-        this.defaultState = new FluidState(this, empty ? 0 : 8);
+    public Fluid() {
+        this.defaultState = new FluidState(this);
     }
 
     public FluidState defaultFluidState() {

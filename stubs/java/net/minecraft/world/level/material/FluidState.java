@@ -1,4 +1,4 @@
-// Stand-in of the host (Minecraft 1.21.1): the fluid in a block and how much of it (8 is full).
+// Stand-in of the host (Minecraft 1.21.1): the fluid in a block (how much of it is not kept).
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -6,11 +6,9 @@ import net.minecraft.tags.TagKey;
 
 public final class FluidState {
     private final Fluid type;
-    private final int amount;
 
-    public FluidState(Fluid type, int amount) {
+    public FluidState(Fluid type) {
         this.type = type;
-        this.amount = amount;
     }
 
     public boolean isEmpty() {

@@ -7,18 +7,16 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class ViewportEvent extends Event {
-    /** The fog's distances; changed distances are used only when the event is cancelled. */
+    /** The fog's near distance; a changed one is used only when the event is cancelled. */
     public static class RenderFog extends ViewportEvent implements ICancellableEvent {
         private final FogRenderer.FogMode mode;
         private final FogType type;
-        private final float farPlaneDistance;
         private float nearPlaneDistance;
 
-        public RenderFog(FogRenderer.FogMode mode, FogType type, float nearPlaneDistance, float farPlaneDistance) {
+        public RenderFog(FogRenderer.FogMode mode, FogType type, float nearPlaneDistance) {
             this.mode = mode;
             this.type = type;
             this.nearPlaneDistance = nearPlaneDistance;
-            this.farPlaneDistance = farPlaneDistance;
         }
 
         public FogRenderer.FogMode getMode() {

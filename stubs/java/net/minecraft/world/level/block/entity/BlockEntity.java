@@ -31,8 +31,7 @@ public class BlockEntity {
         this.blockState = state;
     }
 
-    /** Marks the chunk holding it as changed. */
+    /** Stand-in: chunks are not saved, so there is nothing to mark. */
     public void setChanged() {
-        if (level != null) level.getChunk(worldPosition.getX() >> 4, worldPosition.getZ() >> 4).setUnsaved(true);
     }
 }

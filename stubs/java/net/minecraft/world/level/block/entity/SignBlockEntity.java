@@ -1,4 +1,4 @@
-// Stand-in of the host (Minecraft 1.21.1): a sign's two sides of text and its wax.
+// Stand-in of the host (Minecraft 1.21.1): a sign's front text (the back is not kept) and its wax.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -6,7 +6,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class SignBlockEntity extends BlockEntity {
     private SignText frontText = new SignText();
-    private SignText backText = new SignText();
     private boolean isWaxed;
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
@@ -19,7 +18,6 @@ public class SignBlockEntity extends BlockEntity {
 
     public boolean setText(SignText text, boolean isFrontText) {
         if (isFrontText) frontText = text;
-        else backText = text;
         setChanged();
         return true;
     }
