@@ -120,7 +120,7 @@ class DirectorTest extends StandInServerTest {
             var entity = HauntDirector.session(player).entity();
             assertEquals(1, JobRunner.count(player));
             // A stopping server posts this before its players log out.
-            if (leave.equals("stopping")) NeoForge.EVENT_BUS.post(new ServerStoppingEvent(server));
+            if (leave.equals("stopping")) NeoForge.EVENT_BUS.post(new ServerStoppingEvent());
             else run(leave, "travel overworld");
             assertTrue(entity.isRemoved() || leave.equals("stopping"), leave);
             assertEquals(0, JobRunner.count(player));
