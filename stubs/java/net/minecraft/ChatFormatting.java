@@ -2,12 +2,7 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    BLACK(true), DARK_BLUE(true), DARK_GREEN(true), DARK_AQUA(true),
-    DARK_RED(true), DARK_PURPLE(true), GOLD(true), GRAY(true),
-    DARK_GRAY(true), BLUE(true), GREEN(true), AQUA(true),
-    RED(true), LIGHT_PURPLE(true), YELLOW(true), WHITE(true),
-    OBFUSCATED(false), BOLD(false), STRIKETHROUGH(false), UNDERLINE(false),
-    ITALIC(false), RESET(false);
+    DARK_RED(true), GRAY(true), GREEN(true), AQUA(true), RED(true), WHITE(true), RESET(false);
 
     private final boolean color;
 
