@@ -414,8 +414,8 @@ public class Config {
      * Values used until the first load event replaces them: overworld only, and no block swaps.
      * After a load, an empty dimensions list yields an empty set.
      */
-    private static Set<ResourceKey<Level>> dimensions = Set.of(Level.OVERWORLD);
-    private static Map<Block, List<Block>> decay = Map.of();
+    private static volatile Set<ResourceKey<Level>> dimensions = Set.of(Level.OVERWORLD);
+    private static volatile Map<Block, List<Block>> decay = Map.of();
 
     public static Set<ResourceKey<Level>> dimensions() {
         return dimensions;
