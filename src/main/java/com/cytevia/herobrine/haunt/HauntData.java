@@ -71,7 +71,7 @@ public class HauntData implements INBTSerializable<CompoundTag> {
         // Max is raised to min so the nextInt bound is at least 1. Minutes times 1200 gives ticks:
         // 5 to 10 minutes gives 6000 to 12000. This is compared with activeTicks, not game time.
         int max = Math.max(min, Config.GRACE_MAX_MINUTES.get());
-        graceEnd = (min + random.nextInt(max - min + 1)) * 1200L;
+        graceEnd = (min + random.nextInt(max - min + 1)) * HauntPhase.TICKS_PER_MINUTE;
     }
 
     public HauntPhase phase() {

@@ -39,10 +39,9 @@ import net.neoforged.neoforge.event.tick.ServerTickEvent;
 public final class HauntDirector {
     private static final int MAX_ATTEMPTS = 4;
     /**
-     * 20 * 60 = 1200 ticks, one minute at 20 ticks per second. A due slot waits this long while a
-     * job or entity is already out.
+     * One minute. A due slot waits this long while a job or entity is already out.
      */
-    private static final long BUSY_DELAY = 20 * 60;
+    private static final long BUSY_DELAY = HauntPhase.TICKS_PER_MINUTE;
     private static final long PET_TRACK_INTERVAL = 200;
     private static final long HUNG_CHECK_INTERVAL = 10;
 

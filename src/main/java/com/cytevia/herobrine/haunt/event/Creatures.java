@@ -3,6 +3,7 @@ package com.cytevia.herobrine.haunt.event;
 import com.cytevia.herobrine.Config;
 import com.cytevia.herobrine.entity.HerobrineEntity;
 import com.cytevia.herobrine.haunt.HauntContext;
+import com.cytevia.herobrine.haunt.HauntPhase;
 import com.cytevia.herobrine.haunt.Outcome;
 import com.cytevia.herobrine.haunt.util.Sight;
 import com.cytevia.herobrine.haunt.util.Spots;
@@ -418,8 +419,8 @@ public final class Creatures {
         ServerLevel level = ctx.level();
         long now = level.getGameTime();
         // One minute is 1200 game ticks (20 per second), so 5 configured minutes need 6000 ticks.
-        // The long literal keeps the product in long arithmetic.
-        long needed = Config.PET_SIT_MINUTES.get() * 1200L;
+        // The long constant keeps the product in long arithmetic.
+        long needed = Config.PET_SIT_MINUTES.get() * HauntPhase.TICKS_PER_MINUTE;
         double min = Config.GRIEF_MIN_DISTANCE.get();
         List<TamableAnimal> pets = level.getEntitiesOfClass(TamableAnimal.class,
                 ctx.player().getBoundingBox().inflate(PET_TRACK_RADIUS),

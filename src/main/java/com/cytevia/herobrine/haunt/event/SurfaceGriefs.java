@@ -347,9 +347,9 @@ public final class SurfaceGriefs {
         if (ctx.underground()) return false;
         if (ctx.data().count("shrine") >= Config.SHRINE_MAX_PER_WORLD.get()) return false;
         long presence = HauntPhase.PRESENCE.start(ctx.data().graceEnd());
-        // Minutes become ticks at 20 per second, so 10 minutes is 12000 ticks; the long literals
-        // keep the product in long arithmetic.
-        return ctx.data().activeTicks() - presence >= Config.SHRINE_MIN_PRESENCE_MINUTES.get() * 60L * 20L;
+        // Minutes become ticks at 20 per second, so 10 minutes is 12000 ticks; the long constant
+        // keeps the product in long arithmetic.
+        return ctx.data().activeTicks() - presence >= Config.SHRINE_MIN_PRESENCE_MINUTES.get() * HauntPhase.TICKS_PER_MINUTE;
     }
 
     // A burning netherrack block on a 3x3 gold base, ringed by redstone torches, in a flat clearing nobody can see.
