@@ -122,7 +122,7 @@ public class HerobrineEntity extends PathfinderMob {
     public static float yawToward(Vec3 from, Vec3 to) {
         // Radians to degrees, minus 90 because Minecraft yaw 0 faces +Z. Facing from the origin
         // toward (0, 0, 1): atan2 gives 90°, so the yaw is 0.
-        return (float) (Mth.atan2(to.z - from.z, to.x - from.x) * 57.2957763671875) - 90.0f;
+        return (float) (Mth.atan2(to.z - from.z, to.x - from.x) * Mth.RAD_TO_DEG) - 90.0f;
     }
 
     /**

@@ -21,6 +21,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RedstoneWallTorchBlock;
 import net.minecraft.world.level.block.TorchBlock;
@@ -82,7 +83,7 @@ public final class CaveGriefs {
         int count = Math.min(torches.size(), 1 + ctx.random().nextInt(Config.TORCH_REMOVE_MAX.get()));
 
         for (int i = 0; i < count; i++) {
-            level.setBlock(torches.get(i), Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(torches.get(i), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             // The removed torch is dropped from the placed records so they stay in step with the
             // world.
             ctx.data().forgetPlaced(torches.get(i));
@@ -125,7 +126,7 @@ public final class CaveGriefs {
             replacement = Blocks.REDSTONE_TORCH.defaultBlockState();
         }
 
-        level.setBlock(pos, replacement, 3);
+        level.setBlock(pos, replacement, Block.UPDATE_ALL);
         return Outcome.ok("a torch became a redstone torch", pos);
     }
 
