@@ -25,7 +25,7 @@ public enum HauntPhase {
         return switch (this) {
             case DORMANT -> 0;
             case WHISPERS -> graceEnd;
-            case EVIDENCE -> graceEnd + (long) Config.WHISPERS_MINUTES.get() * TICKS_PER_MINUTE;
+            case EVIDENCE -> graceEnd + Config.WHISPERS_MINUTES.get() * TICKS_PER_MINUTE;
             case PRESENCE -> graceEnd + ((long) Config.WHISPERS_MINUTES.get() + Config.EVIDENCE_MINUTES.get()) * TICKS_PER_MINUTE;
         };
     }

@@ -12,7 +12,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import net.minecraft.Util;
 import net.minecraft.core.BlockPos;
@@ -395,9 +394,8 @@ public final class BaseTampering {
 
     /** Filters to the radius and sorts nearest first. */
     private static List<BlockPos> nearest(List<BlockPos> found, BlockPos center, double radius) {
-        Predicate<BlockPos> outside = pos -> !pos.closerThan(center, radius);
         // This filters and sorts the given list in place, and the same list is returned.
-        found.removeIf(outside);
+        found.removeIf(pos -> !pos.closerThan(center, radius));
         found.sort(Comparator.comparingDouble(pos -> pos.distSqr(center)));
         return found;
     }

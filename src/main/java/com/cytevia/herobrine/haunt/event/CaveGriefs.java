@@ -66,7 +66,7 @@ public final class CaveGriefs {
             double distance = center.distanceTo(ctx.eye());
             if (distance < min || distance > max) return true;
             if (Sight.facing(ctx.player(), center) > BEHIND) return true;
-            if (ctx.home() != null && pos.closerThan(ctx.home(), (double) Config.HOME_SAFE_RADIUS.get())) return true;
+            if (ctx.home() != null && pos.closerThan(ctx.home(), Config.HOME_SAFE_RADIUS.get())) return true;
             return !Sight.hiddenFromAll(level, pos, min);
         });
 

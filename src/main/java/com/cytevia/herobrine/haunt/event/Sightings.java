@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
  * Herobrine stands where the player can see him and never in their face.
  */
 public final class Sightings {
-    public static final List<String> MODE_IDS = java.util.Arrays.stream(SightingMode.values())
+    public static final List<String> MODE_IDS = Arrays.stream(SightingMode.values())
         .map(SightingMode::id).toList();
 
     private static final int SURFACE_TRIES = 48;
@@ -90,7 +90,7 @@ public final class Sightings {
         // the player is underground, fails instead.
         if (placement == null && variant == null && mode != SightingMode.CAVE_EYES) {
             // A rolled mode that found no spot falls back to the open surface modes.
-            for (SightingMode fallback : java.util.List.of(SightingMode.WATCH_AWAY, SightingMode.WALK_AWAY)) {
+            for (SightingMode fallback : List.of(SightingMode.WATCH_AWAY, SightingMode.WALK_AWAY)) {
                 // Skip the mode that just failed and any mode whose configured weight is zero.
                 if (fallback != mode && weight(fallback) > 0) {
                     placement = place(ctx, fallback);

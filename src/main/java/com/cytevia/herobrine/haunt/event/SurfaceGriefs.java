@@ -310,7 +310,7 @@ public final class SurfaceGriefs {
                     int z = column.getZ() + dz;
                     int floor = level.getHeight(Heightmap.Types.OCEAN_FLOOR, x, z) - 1;
                     // Height drops by one per ring, using the larger of the x and z offsets.
-                    int height = (apex.getY()) - Math.max(Math.abs(dx), Math.abs(dz));
+                    int height = apex.getY() - Math.max(Math.abs(dx), Math.abs(dz));
                     // Each column is filled from just above its own floor, so a deeper floor takes
                     // more sand.
                     for (int y = floor + 1; y <= height; y++) {

@@ -50,8 +50,7 @@ public final class Spots {
     }
 
     public static BlockPos ring(RandomSource random, Vec3 center, double minRadius, double maxRadius, double y) {
-        double angle = random.nextDouble() * Math.PI * 2.0;
-        return ring(random, center, minRadius, maxRadius, y, angle);
+        return ring(random, center, minRadius, maxRadius, y, random.nextDouble() * Math.PI * 2.0);
     }
 
     /**
@@ -175,7 +174,7 @@ public final class Spots {
      * direction test gets the unit horizontal vector toward that column. Returns the bottom log of
      * each trunk found.
      */
-    public static List<BlockPos> trunks(ServerLevel level, Vec3 center, double minRadius, double maxRadius, java.util.function.Predicate<Vec3> direction) {
+    public static List<BlockPos> trunks(ServerLevel level, Vec3 center, double minRadius, double maxRadius, Predicate<Vec3> direction) {
         int centerX = Mth.floor(center.x);
         int centerZ = Mth.floor(center.z);
         int radius = Mth.ceil(maxRadius);
