@@ -77,11 +77,11 @@ public final class HauntDirector {
     public static long gap(HauntPhase phase, HauntContext ctx) {
         int min = phase.gapMinMinutes();
         int max = Math.max(min, phase.gapMaxMinutes());
-        double score = Config.FREQUENCY_MULTIPLIER.get();
+        double multiplier = Config.FREQUENCY_MULTIPLIER.get();
         // Example: range 5 to 10 minutes, a roll of 8 and a multiplier of 2 give 8 * 1200 / 2 =
         // 4800 ticks. A swapped min and max collapse to min. The 20-tick floor stops a large
         // multiplier from producing a zero gap.
-        return Math.max(20L, (long) (ctx.randomBetween(min, max) * HauntPhase.TICKS_PER_MINUTE / score));
+        return Math.max(20L, (long) (ctx.randomBetween(min, max) * HauntPhase.TICKS_PER_MINUTE / multiplier));
     }
 
     @SubscribeEvent
